@@ -1,0 +1,10 @@
+/**
+ * Prints 1, because splitting an empty string gives an array with one empty element.
+ */
+public class SplitTester {
+  public static void main(String[] args) {
+    final String s = "";
+    final String[] s2 = s.split("=");
+    System.out.println(""+s2.length);
+  }
+}
