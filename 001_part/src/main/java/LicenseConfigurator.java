@@ -91,6 +91,7 @@ public class LicenseConfigurator {
       }
     });
     frame.getContentPane().add(writeButton);
+    frame.addWindowListener(new FrameCloseAdapter());
     frame.pack();
   }
 

@@ -271,12 +271,14 @@ public class RegistrationEditor {
     regCombo.setRenderer(new NamedCellRenderer(this, regTypeNames));
     regCombo.addItemListener(new ItemListener() {
       public void itemStateChanged(ItemEvent e) {
-        // A null item removes the type property, and any other item is stored as the type.
-        if (e.getItem() == null) {
+        // The combo's selection is read rather than the event's item, because choosing <none>
+        // fires only the DESELECTED event of the old item. A null selection removes the type
+        // property, and any other is stored as the type.
+        if (regCombo.getSelectedItem() == null) {
           p.remove("type");
         }
         else {
-          p.put("type", e.getItem());
+          p.put("type", regCombo.getSelectedItem());
         }
       }
     });
