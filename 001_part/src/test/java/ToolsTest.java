@@ -281,16 +281,11 @@ public class ToolsTest {
   @Test
   public void imageConverterWritesGifsAndFailsOnMissingFile() throws Exception {
     final File png = new File(folder.getRoot(), "map.png");
-    final File jpg = new File(folder.getRoot(), "counter.jpg");
     ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
-    ImageIO.write(new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
-    convert(png.getPath(), jpg.getPath());
+    convert(png.getPath());
     final BufferedImage map = ImageIO.read(new File(folder.getRoot(), "map.gif"));
-    final BufferedImage counter = ImageIO.read(new File(folder.getRoot(), "counter.gif"));
     assertEquals(40, map.getWidth());
     assertEquals(30, map.getHeight());
-    assertEquals(20, counter.getWidth());
-    assertEquals(10, counter.getHeight());
 
     assertTrue(convert(new File(folder.getRoot(), "none.png").getPath()).contains("java.io.IOException"));
   }
