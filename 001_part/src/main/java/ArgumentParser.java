@@ -16,11 +16,12 @@ public class ArgumentParser {
         new BufferedReader(new FileReader(argFile));
 
     final String argumentLine = input.readLine();
+    input.close();
 
     // Delimiters come back as tokens, so a quote mark can switch the quoted state and spaces
     // inside quotes are kept. For example, a "b c" gives the two arguments a and b c.
     final StringTokenizer tok = new StringTokenizer
-        (argumentLine, " \t\"", true);
+        (argumentLine == null ? "" : argumentLine, " \t\"", true);
 
     final Vector v = new Vector();
     boolean quoted = false;

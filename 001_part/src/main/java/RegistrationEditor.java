@@ -111,6 +111,7 @@ public class RegistrationEditor {
         }
         catch (IOException e) {
           e.printStackTrace();
+          JOptionPane.showMessageDialog(null,e.getMessage());
         }
       }
     });
@@ -131,6 +132,7 @@ public class RegistrationEditor {
           }
           catch (IOException e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(null,e.getMessage());
           }
         }
       }
