@@ -102,12 +102,12 @@ public class RegistrationEditor {
         try {
           // Each click makes a new random key and stores its encoded form in the properties, so
           // Decrypt all and later saves can find it.
-          final RandomKey c2 = new RandomKey();
-          final ArchiveEncrypter a2 = new ArchiveEncrypter(((DataArchive)w).getName(),c2);
+          final RandomKey key = new RandomKey();
+          final ArchiveEncrypter encrypter = new ArchiveEncrypter(w.getName(),key);
           // After this, edits and saves go to the encrypted archive's file, not to the one the
           // editor was opened on.
-          w = new ArchiveWriter(a2.encrypt().getName());
-          p.put(SecurityProperties.CIPHER_KEY, CipherStream.encodeKey(new CipherStream.KeyHolder(c2)));
+          w = new ArchiveWriter(encrypter.encrypt().getName());
+          p.put(SecurityProperties.CIPHER_KEY, CipherStream.encodeKey(new CipherStream.KeyHolder(key)));
         }
         catch (IOException e) {
           e.printStackTrace();
@@ -124,8 +124,8 @@ public class RegistrationEditor {
         if (cipherKey != null) {
           try {
             final CipherKey key = CipherStream.decodeKey(cipherKey.getBytes()).getKey();
-            final ArchiveEncrypter a02 = new ArchiveEncrypter(((DataArchive)w).getName(),key);
-            w = new ArchiveWriter(a02.decrypt().getName());
+            final ArchiveEncrypter encrypter = new ArchiveEncrypter(w.getName(),key);
+            w = new ArchiveWriter(encrypter.decrypt().getName());
             // Removing the key keeps the properties in line with the archive, which is now
             // unencrypted.
             p.remove(SecurityProperties.CIPHER_KEY);
@@ -237,10 +237,10 @@ public class RegistrationEditor {
       public void actionPerformed(ActionEvent e) {
         // Each click makes a new key pair, hex-encodes both halves and stores them as reg and
         // regPubKey, replacing any earlier pair.
-        final KeyPair pki = new KeyPair();
-        final String regpriv = Hex.toString(pki.getPrivateKey());
+        final KeyPair keyPair = new KeyPair();
+        final String regpriv = Hex.toString(keyPair.getPrivateKey());
         textPriv.setText(regpriv);
-        textPub.setText(Hex.toString(pki.getPublicKey()));
+        textPub.setText(Hex.toString(keyPair.getPublicKey()));
         p.setProperty("reg", regpriv);
         p.setProperty("regPubKey", textPub.getText());
       }});

@@ -4,7 +4,7 @@
 public class SplitTester {
   public static void main(String[] args) {
     final String s = "";
-    final String[] s2 = s.split("=");
-    System.out.println(""+s2.length);
+    final String[] parts = s.split("=");
+    System.out.println(""+parts.length);
   }
 }
